@@ -29,14 +29,14 @@ public class Mecz
     int do_ilu_punktow;
     int do_ilu_tiebreak;
     boolean przerwa;
-    boolean przerwa_techinczna;
+    boolean przerwa_techniczna;
 
     public Mecz(int do_ilu_setow, int do_ilu_punktow,int do_ilu_tiebreak, boolean przerwa, boolean przerwa_techniczna) {
         this.do_ilu_setow = do_ilu_setow;
         this.do_ilu_punktow = do_ilu_punktow;
         this.do_ilu_tiebreak=do_ilu_tiebreak;
         this.przerwa=przerwa;
-        this.przerwa_techinczna=przerwa_techniczna;
+        this.przerwa_techniczna=przerwa_techniczna;
     }
 
 

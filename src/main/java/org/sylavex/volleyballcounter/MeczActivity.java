@@ -141,7 +141,7 @@ public class MeczActivity extends ActionBarActivity {
                     // This fires only on the point that takes this team to exactly 8 while the
                     // other has fewer. If the other team reached 8 first, no second pause is
                     // shown.
-                    if(mecz.przerwa_techinczna==true&&zespol1.getLiczba_punktow()==8 && zespol2.getLiczba_punktow()<8)
+                    if(mecz.przerwa_techniczna==true&&zespol1.getLiczba_punktow()==8 && zespol2.getLiczba_punktow()<8)
                     {
                         final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
 
@@ -167,7 +167,7 @@ public class MeczActivity extends ActionBarActivity {
 
 
                     // The second technical timeout follows the same rule at exactly 16 points.
-                    if(mecz.przerwa_techinczna==true&&zespol1.getLiczba_punktow()==16 && zespol2.getLiczba_punktow()<16)
+                    if(mecz.przerwa_techniczna==true&&zespol1.getLiczba_punktow()==16 && zespol2.getLiczba_punktow()<16)
                     {
                         final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
 
@@ -256,7 +256,7 @@ public class MeczActivity extends ActionBarActivity {
                 if(jaki_set!=oznaczenie_tiebreak)
                 {
 
-                    if(mecz.przerwa_techinczna==true&&zespol2.getLiczba_punktow()==8 && zespol1.getLiczba_punktow()<8)
+                    if(mecz.przerwa_techniczna==true&&zespol2.getLiczba_punktow()==8 && zespol1.getLiczba_punktow()<8)
                     {
                         final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
 
@@ -279,7 +279,7 @@ public class MeczActivity extends ActionBarActivity {
                     }
 
 
-                    if(mecz.przerwa_techinczna==true&&zespol2.getLiczba_punktow()==16 && zespol1.getLiczba_punktow()<16)
+                    if(mecz.przerwa_techniczna==true&&zespol2.getLiczba_punktow()==16 && zespol1.getLiczba_punktow()<16)
                     {
                         final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
 
