@@ -92,12 +92,12 @@ public class MeczActivity extends ActionBarActivity {
 
         mecz=new Mecz(sety,punkty,tie_break,przerwa,przerwa_techniczna);
 
-        // 4 is View.INVISIBLE: the timeout controls are hidden but keep their layout space.
+        // The timeout controls are hidden but keep their layout space.
         if(mecz.przerwa==false)
         {
-            lay.setVisibility(4);
-            przerwa1.setVisibility(4);
-            przerwa2.setVisibility(4);
+            lay.setVisibility(View.INVISIBLE);
+            przerwa1.setVisibility(View.INVISIBLE);
+            przerwa2.setVisibility(View.INVISIBLE);
         }
         else {
             tvprzerwa1.setText(String.valueOf(zespol1.getLiczba_timeout()));
