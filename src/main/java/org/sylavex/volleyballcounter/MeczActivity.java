@@ -149,7 +149,7 @@ public class MeczActivity extends ActionBarActivity {
                         builder.setTitle(getResources().getString(R.string.pierwsza_techniczna));
                         builder.setMessage("01:00");
                         builder.show();
-                        CountDownTimer timer=new CountDownTimer(60000,1000) {
+                        new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates and seconds are not padded, e.g. 9500
@@ -175,7 +175,7 @@ public class MeczActivity extends ActionBarActivity {
                         builder.setTitle(getResources().getString(R.string.druga_techniczna));
                         builder.setMessage("01:00");
                         builder.show();
-                        CountDownTimer timer=new CountDownTimer(60000,1000) {
+                        new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
@@ -264,7 +264,7 @@ public class MeczActivity extends ActionBarActivity {
                         builder.setTitle(getResources().getString(R.string.pierwsza_techniczna));
                         builder.setMessage("01:00");
                         builder.show();
-                        CountDownTimer timer=new CountDownTimer(60000,1000) {
+                        new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
@@ -287,7 +287,7 @@ public class MeczActivity extends ActionBarActivity {
                         builder.setTitle(getResources().getString(R.string.druga_techniczna));
                         builder.setMessage("01:00");
                         builder.show();
-                        CountDownTimer timer=new CountDownTimer(60000,1000) {
+                        new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
@@ -392,7 +392,7 @@ public class MeczActivity extends ActionBarActivity {
             builder.show();
             // A requested timeout lasts 30 seconds, ticking each second. The dialog closes when
             // the timer finishes.
-            CountDownTimer timer=new CountDownTimer(30000,1000) {
+            new CountDownTimer(30000,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
