@@ -53,7 +53,7 @@ public class Druzyna {
     public void set_wygrany()
     {
         this.liczba_setow++;
-        this.liczba_punktow=0            ;
+        this.liczba_punktow=0;
     }
 
 

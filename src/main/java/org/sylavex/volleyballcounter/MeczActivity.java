@@ -159,7 +159,7 @@ public class MeczActivity extends ActionBarActivity {
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();;
+                                builder.cancel();
                             }
                         }.start();
 
@@ -183,7 +183,7 @@ public class MeczActivity extends ActionBarActivity {
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();;
+                                builder.cancel();
                             }
                         }.start();
 
@@ -272,7 +272,7 @@ public class MeczActivity extends ActionBarActivity {
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();;
+                                builder.cancel();
                             }
                         }.start();
 
@@ -295,7 +295,7 @@ public class MeczActivity extends ActionBarActivity {
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();;
+                                builder.cancel();
                             }
                         }.start();
 
@@ -400,7 +400,7 @@ public class MeczActivity extends ActionBarActivity {
 
                 @Override
                 public void onFinish() {
-                    builder.cancel();;
+                    builder.cancel();
                 }
             }.start();
         }
