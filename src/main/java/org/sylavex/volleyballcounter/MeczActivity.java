@@ -143,23 +143,23 @@ public class MeczActivity extends ActionBarActivity {
                     // shown.
                     if(mecz.przerwa_techniczna==true&&zespol1.getLiczba_punktow()==8 && zespol2.getLiczba_punktow()<8)
                     {
-                        final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
+                        final AlertDialog dialog=new AlertDialog.Builder(MeczActivity.this).create();
 
 
-                        builder.setTitle(getResources().getString(R.string.pierwsza_techniczna));
-                        builder.setMessage("01:00");
-                        builder.show();
+                        dialog.setTitle(getResources().getString(R.string.pierwsza_techniczna));
+                        dialog.setMessage("01:00");
+                        dialog.show();
                         new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates and seconds are not padded, e.g. 9500
                                 // ms left shows "00:9".
-                                builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
+                                dialog.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
                             }
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();
+                                dialog.cancel();
                             }
                         }.start();
 
@@ -169,21 +169,21 @@ public class MeczActivity extends ActionBarActivity {
                     // The second technical timeout follows the same rule at exactly 16 points.
                     if(mecz.przerwa_techniczna==true&&zespol1.getLiczba_punktow()==16 && zespol2.getLiczba_punktow()<16)
                     {
-                        final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
+                        final AlertDialog dialog=new AlertDialog.Builder(MeczActivity.this).create();
 
 
-                        builder.setTitle(getResources().getString(R.string.druga_techniczna));
-                        builder.setMessage("01:00");
-                        builder.show();
+                        dialog.setTitle(getResources().getString(R.string.druga_techniczna));
+                        dialog.setMessage("01:00");
+                        dialog.show();
                         new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
+                                dialog.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
                             }
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();
+                                dialog.cancel();
                             }
                         }.start();
 
@@ -258,21 +258,21 @@ public class MeczActivity extends ActionBarActivity {
 
                     if(mecz.przerwa_techniczna==true&&zespol2.getLiczba_punktow()==8 && zespol1.getLiczba_punktow()<8)
                     {
-                        final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
+                        final AlertDialog dialog=new AlertDialog.Builder(MeczActivity.this).create();
 
 
-                        builder.setTitle(getResources().getString(R.string.pierwsza_techniczna));
-                        builder.setMessage("01:00");
-                        builder.show();
+                        dialog.setTitle(getResources().getString(R.string.pierwsza_techniczna));
+                        dialog.setMessage("01:00");
+                        dialog.show();
                         new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
+                                dialog.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
                             }
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();
+                                dialog.cancel();
                             }
                         }.start();
 
@@ -281,21 +281,21 @@ public class MeczActivity extends ActionBarActivity {
 
                     if(mecz.przerwa_techniczna==true&&zespol2.getLiczba_punktow()==16 && zespol1.getLiczba_punktow()<16)
                     {
-                        final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
+                        final AlertDialog dialog=new AlertDialog.Builder(MeczActivity.this).create();
 
 
-                        builder.setTitle(getResources().getString(R.string.druga_techniczna));
-                        builder.setMessage("01:00");
-                        builder.show();
+                        dialog.setTitle(getResources().getString(R.string.druga_techniczna));
+                        dialog.setMessage("01:00");
+                        dialog.show();
                         new CountDownTimer(60000,1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
+                                dialog.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
                             }
 
                             @Override
                             public void onFinish() {
-                                builder.cancel();
+                                dialog.cancel();
                             }
                         }.start();
 
@@ -384,23 +384,23 @@ public class MeczActivity extends ActionBarActivity {
 
         // Zero here means the team has just used its last timeout, which is still allowed.
         if(liczba_przerw_druzyny>=0) {
-            final AlertDialog builder=new AlertDialog.Builder(MeczActivity.this).create();
+            final AlertDialog dialog=new AlertDialog.Builder(MeczActivity.this).create();
 
 
-            builder.setTitle(getResources().getString(R.string.przerwa_wywolanie)+" "+nazwa_druzyny);
-            builder.setMessage("00:30");
-            builder.show();
+            dialog.setTitle(getResources().getString(R.string.przerwa_wywolanie)+" "+nazwa_druzyny);
+            dialog.setMessage("00:30");
+            dialog.show();
             // A requested timeout lasts 30 seconds, ticking each second. The dialog closes when
             // the timer finishes.
             new CountDownTimer(30000,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    builder.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
+                    dialog.setMessage("00:"+String.valueOf(millisUntilFinished/1000));
                 }
 
                 @Override
                 public void onFinish() {
-                    builder.cancel();
+                    dialog.cancel();
                 }
             }.start();
         }
